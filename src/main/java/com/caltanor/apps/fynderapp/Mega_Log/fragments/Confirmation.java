@@ -88,6 +88,7 @@ public class Confirmation extends Fragment {
                     confirm.setEnabled(true);
                 }
             });
+            confirm.setOnClickListener(v -> verifyVerificationCode(pinEntry.getText().toString()));
         }
 
         // Watches the auth document keyed by the stored phone number. Its "code" field goes into

@@ -28,6 +28,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import com.ycuwq.datepicker.date.DatePickerDialogFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class DateofBirth extends Fragment {
                     mysyst.put("date_of_birth","");
                     mysyst.put("area", "");
                     mysyst.put("profile","");
-                    mysyst.put("category","");
+                    mysyst.put("category", new ArrayList<String>());
                     mysyst.put("goods","");
                     mysyst.put("other","");
                     mysyst.put("counter_day","null");

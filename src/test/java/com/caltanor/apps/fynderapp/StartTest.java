@@ -1,0 +1,19 @@
+package com.caltanor.apps.fynderapp;
+
+import static org.junit.Assert.assertTrue;
+
+import com.caltanor.apps.fynderapp.Mega_Log.fragments.Photo;
+import com.caltanor.apps.fynderapp.Mega_Log.fragments.Welcome;
+
+import org.junit.Test;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void freshInstallShowsWelcomeAndStoredPhotoLoggerShowsPhoto() throws Exception {
+        assertTrue(shown(launch()) instanceof Welcome);
+
+        context.getSharedPreferences("fynder", 0).edit().putString("logger", "photo").commit();
+        assertTrue(shown(launch()) instanceof Photo);
+    }
+}
