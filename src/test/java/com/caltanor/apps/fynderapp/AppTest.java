@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /** Starts the app as the launcher does, on an empty document store with nobody signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +54,18 @@ public abstract class AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.your_placeholder);
     }
 
-    protected static void type(FragmentActivity activity, int field, String text) {
+    protected static void type(android.app.Activity activity, int field, String text) {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
-    protected static void click(FragmentActivity activity, int view) {
+    protected static void click(android.app.Activity activity, int view) {
         activity.findViewById(view).performClick();
         idle(100);
+    }
+
+    /** A stored document's fields; the stand-in store answers at once. */
+    protected Map<String, Object> document(String collection, String id) {
+        return db.collection(collection).document(id).get().getResult().getData();
     }
 
     /** The code in the last "SMS" that the sign-in stand-in logged. */
