@@ -26,8 +26,7 @@ public class ServiceTest extends AppTest {
     private PlaceResidence open() {
         PlaceResidence activity = Robolectric.buildActivity(PlaceResidence.class,
                 new Intent(context, PlaceResidence.class)).setup().get();
-        activity.findViewById(R.id.service).performClick();
-        idle(100);
+        click(activity, R.id.service);
         return activity;
     }
 
@@ -74,10 +73,10 @@ public class ServiceTest extends AppTest {
         activity = open();
         choose("Other");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.specify).getVisibility());
-        activity.findViewById(R.id.done).performClick();
+        click(activity, R.id.done);
         assertNull(started(activity));
         type(activity, R.id.specify, "Tutor");
-        activity.findViewById(R.id.done).performClick();
+        click(activity, R.id.done);
         assertEquals(Home.class.getName(), started(activity));
         profile = document("Fynder/Main/Users", uid);
         assertEquals(Arrays.asList("Plumber", "Goods", "Other"), profile.get("category"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.caltanor.apps.fynderapp.Mega_Main.Home;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -50,7 +52,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void wrongCodeBadNumberAndEmptyNumberDoNotSignIn() throws Exception {
+    public void wrongCodeBadNumberAndEmptyNumberDoNotSignInAndTheCodeDialogOffersAResend() throws Exception {
         FragmentActivity activity = launch();
         type(activity, R.id.phone, "+254712345678");
         click(activity, R.id.login);
@@ -65,6 +67,11 @@ public class SignInTest extends AppTest {
         type(activity, R.id.phone, "+2547");
         click(activity, R.id.login);
         assertEquals("The format of the phone number provided is incorrect.", ShadowToast.getTextOfLatestToast());
+        idle(2000);
+        Button countDown = ShadowDialog.getLatestDialog().findViewById(R.id.count_down);
+        assertTrue(countDown.getText().toString().startsWith("Continue in 00:"));
+        idle(18000);
+        assertEquals("Resend Code", countDown.getText().toString());
 
         activity = launch();
         type(activity, R.id.phone, "+2547");
