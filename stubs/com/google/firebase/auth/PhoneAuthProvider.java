@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneAuthProvider {
-    static final long AUTO_READ_MILLIS = 5000;
+    private static final long AUTO_READ_MILLIS = 5000;
     private static final PhoneAuthProvider INSTANCE = new PhoneAuthProvider();
     private static final SecureRandom RANDOM = new SecureRandom();
     // verification id -> {phone number, code}
