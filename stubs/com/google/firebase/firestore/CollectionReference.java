@@ -30,7 +30,7 @@ public class CollectionReference {
     public Task<QuerySnapshot> get() {
         List<QueryDocumentSnapshot> documents = new ArrayList<>();
         synchronized (store) {
-            for (Map.Entry<String, Map<String, Object>> document : store.collection(path, false).entrySet()) {
+            for (Map.Entry<String, Map<String, Object>> document : store.documents(path).entrySet()) {
                 documents.add(new QueryDocumentSnapshot(document.getKey(), document.getValue()));
             }
         }

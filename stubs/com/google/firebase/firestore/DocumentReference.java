@@ -20,7 +20,7 @@ public class DocumentReference {
 
     public Task<Void> set(Map<String, Object> data) {
         synchronized (store) {
-            store.collection(path, true).put(id, FirebaseFirestore.copy(data));
+            store.documents(path).put(id, FirebaseFirestore.copy(data));
         }
         store.changed(path, id);
         return Tasks.forResult(null);
@@ -28,7 +28,7 @@ public class DocumentReference {
 
     public Task<Void> update(Map<String, Object> data) {
         synchronized (store) {
-            Map<String, Object> document = store.collection(path, false).get(id);
+            Map<String, Object> document = store.documents(path).get(id);
             if (document == null) {
                 return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path + "/" + id));
             }
@@ -44,7 +44,7 @@ public class DocumentReference {
 
     DocumentSnapshot snapshot() {
         synchronized (store) {
-            return new DocumentSnapshot(id, store.collection(path, false).get(id));
+            return new DocumentSnapshot(id, store.documents(path).get(id));
         }
     }
 

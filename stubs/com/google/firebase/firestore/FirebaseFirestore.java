@@ -30,15 +30,8 @@ public class FirebaseFirestore {
         listeners.clear();
     }
 
-    synchronized Map<String, Map<String, Object>> collection(String path, boolean create) {
-        Map<String, Map<String, Object>> documents = collections.get(path);
-        if (documents == null) {
-            documents = new LinkedHashMap<>();
-            if (create) {
-                collections.put(path, documents);
-            }
-        }
-        return documents;
+    synchronized Map<String, Map<String, Object>> documents(String path) {
+        return collections.computeIfAbsent(path, key -> new LinkedHashMap<>());
     }
 
     void listen(String path, String id, Runnable listener) {
