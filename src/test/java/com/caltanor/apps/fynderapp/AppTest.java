@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import java.util.Map;
 public abstract class AppTest {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected final FirebaseFirestore db = FirebaseFirestore.getInstance();
+    protected ActivityController<? extends FragmentActivity> controller;
 
     @Before
     public void emptyStore() {
@@ -41,9 +43,9 @@ public abstract class AppTest {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends FragmentActivity> main = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(FragmentActivity.class);
-        FragmentActivity activity = Robolectric.buildActivity(main, intent).setup().get();
+        controller = Robolectric.buildActivity(main, intent).setup();
         idle(1000);
-        return activity;
+        return controller.get();
     }
 
     protected static void idle(long millis) {

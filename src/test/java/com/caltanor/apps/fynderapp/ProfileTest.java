@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 public class ProfileTest extends AppTest {
@@ -85,13 +87,19 @@ public class ProfileTest extends AppTest {
         assertTrue(shown(activity) instanceof DateofBirth);
     }
 
-    private void pickDate(FragmentActivity activity, int year) {
+    /** Picks the date that was tomorrow the given number of years ago: that birthday is to come. */
+    private void pickDate(FragmentActivity activity, int yearsAgo) {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DAY_OF_MONTH, 1);
+        born.add(Calendar.YEAR, -yearsAgo);
         click(activity, R.id.date);
         DatePickerDialog picker = (DatePickerDialog) ((android.app.DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag("DatePickerDialogFragment")).getDialog();
-        picker.updateDate(year, Calendar.MARCH, 4);
+        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle(100);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(born.getTime()),
+                ((EditText) activity.findViewById(R.id.date)).getText().toString());
     }
 
     @Test
@@ -101,17 +109,15 @@ public class ProfileTest extends AppTest {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.your_placeholder, new DateofBirth()).commitNow();
         idle(1000);
 
-        pickDate(activity, 2003);
-        assertEquals("04/03/2003", ((EditText) activity.findViewById(R.id.date)).getText().toString());
+        pickDate(activity, 18);
         click(activity, R.id.login);
         assertEquals("You Have Not Attained the Minimum Age Requirements!", ShadowToast.getTextOfLatestToast());
         assertNull(document("Fynder/Main/Users", uid));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        pickDate(activity, 1990);
+        pickDate(activity, 20);
         click(activity, R.id.login);
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
-        assertEquals(String.valueOf(age), stored().getString("date_of_birth", ""));
+        assertEquals("19", stored().getString("date_of_birth", ""));
         Map<String, Object> profile = document("Fynder/Main/Users", uid);
         assertEquals("", profile.get("full_name"));
         assertEquals(new ArrayList<>(), profile.get("category"));

@@ -83,5 +83,11 @@ public class ServiceTest extends AppTest {
         assertEquals("Tutor", profile.get("other"));
         assertEquals(Collections.singletonMap("name", "Tutor"),
                 db.collection("Fynder/Main/Other").get().getResult().iterator().next().getData());
+
+        db.collection("Fynder/Main/Users").document(uid).set(new HashMap<>());
+        activity = open();
+        choose("Plumber");
+        assertEquals(Home.class.getName(), started(activity));
+        assertEquals(Arrays.asList("Plumber"), document("Fynder/Main/Users", uid).get("category"));
     }
 }

@@ -2,6 +2,7 @@ package com.caltanor.apps.fynderapp;
 
 import static org.junit.Assert.assertTrue;
 
+import com.caltanor.apps.fynderapp.Mega_Log.fragments.FullName;
 import com.caltanor.apps.fynderapp.Mega_Log.fragments.Photo;
 import com.caltanor.apps.fynderapp.Mega_Log.fragments.Welcome;
 
@@ -15,5 +16,12 @@ public class StartTest extends AppTest {
 
         context.getSharedPreferences("fynder", 0).edit().putString("logger", "photo").commit();
         assertTrue(shown(launch()) instanceof Photo);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheStepTheUserReached() throws Exception {
+        assertTrue(shown(signIn("+254712345678")) instanceof FullName);
+        controller.recreate();
+        assertTrue(shown(controller.get()) instanceof FullName);
     }
 }

@@ -1,6 +1,7 @@
 package com.caltanor.apps.fynderapp.Mega_Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -51,9 +52,9 @@ public class ReAdapter extends RecyclerView.Adapter<ReAdapter.MyHolder> implemen
     public void onBindViewHolder(MyHolder holder, int position) {
 
 
-        // Shows the third category entry; a category list with fewer than three entries throws
-        // IndexOutOfBoundsException here.
-        String name = (String) listdata.get(position).getCategory().get(2);
+        // Shows the third category entry; a category list with fewer than three entries shows none.
+        List<String> categories = listdata.get(position).getCategory();
+        String name = categories.size() > 2 ? categories.get(2) : "";
         holder.service.setText(name);
 
 
@@ -110,12 +111,13 @@ public class ReAdapter extends RecyclerView.Adapter<ReAdapter.MyHolder> implemen
         } if (charText1.length() != 0){
 
             // The else-if chain adds each item at most once, in snapshot order, when its name, a
-            // category or its area matches.
+            // category or its area contains the query, in any letter case. Categories are joined a
+            // line apart, so a one-line query matches within a single category.
             for (Ld wp : arraylist) {
 
                 if (wp.getFull_Name().toLowerCase(Locale.getDefault()).contains(charText1)) {
                     listdata.add(wp);
-                }else if (wp.getCategory().contains(charText)) {
+                }else if (TextUtils.join("\n", wp.getCategory()).toLowerCase(Locale.getDefault()).contains(charText1)) {
                     listdata.add(wp);
                 }
                 else if (wp.getArea().toLowerCase(Locale.getDefault()).contains(charText1)) {

@@ -26,7 +26,6 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -110,6 +109,8 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
             }
 
             holder.full_name.setText(sb.toString());
+        }else {
+            holder.full_name.setText("");
         }
 
         // Joins the categories, e.g. ["Plumber", "Driver"] becomes "Plumber, Driver".
@@ -117,6 +118,8 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
         holder.category.setText(data_spacer);
 
         // Any exception during image setup is swallowed, so the texts set above still show.
+        // The row's item is kept on the holder so that a delayed load can tell it was recycled.
+        holder.itemView.setTag(data);
         try {
 
             RequestOptions requestOption = new RequestOptions().centerCrop().fitCenter();
@@ -140,12 +143,14 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
                             // Handler() uses the current thread's looper, and Glide reports
                             // readiness on the main thread, so one second later Picasso loads the
                             // sharp image there, with the blurred drawable as placeholder so no
-                            // blank frame shows.
+                            // blank frame shows, unless the holder now shows another item.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    Picasso.get().load(data.getProfile()).placeholder(resource).centerCrop().fit().into(holder.pi);
+                                    if (holder.itemView.getTag() == data) {
+                                        Picasso.get().load(data.getProfile()).placeholder(resource).centerCrop().fit().into(holder.pi);
+                                    }
                                 }
                             },1000 );
 
@@ -219,11 +224,11 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                // Categories are matched as one string shaped like "[plumber, driver]", so a query
-                // can span two entries ("er, dr" matches) and "[" matches every item.
+                // Categories are matched as one string with each entry on its own line, so a
+                // one-line query matches within a single category.
                 ArrayList<String> a = wp.getCategory();
                 String[] ar = a.toArray(new String[a.size()]);
-                String b = Arrays.toString(ar);
+                String b = TextUtils.join("\n", ar);
 
                 // The else-if chain adds each item at most once, in snapshot order.
                 if (wp.getFull_Name().toLowerCase(Locale.getDefault()).contains(charText1)) {
@@ -249,8 +254,8 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
     /**
      * Every argument must be non-null. Each non-empty criterion scans the whole snapshot and
-     * appends its own matches, so the result is a union grouped by criterion in argument order,
-     * and an item matching two criteria appears twice.
+     * appends its own matches that are not listed yet, so the result is a union grouped by
+     * criterion in argument order, each item once.
      */
     public void filter(String qt,String qr,String qrl,String qh,String qtn,String qc,String qcy,Context context) {
 
@@ -271,7 +276,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getTribe().toLowerCase(Locale.getDefault()).contains(qt_text)) {
+                if (wp.getTribe().toLowerCase(Locale.getDefault()).contains(qt_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }
@@ -280,7 +285,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getRace().toLowerCase(Locale.getDefault()).contains(qr_text)) {
+                if (wp.getRace().toLowerCase(Locale.getDefault()).contains(qr_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }
@@ -289,7 +294,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getReligion().toLowerCase(Locale.getDefault()).contains(qrl_text)) {
+                if (wp.getReligion().toLowerCase(Locale.getDefault()).contains(qrl_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }
@@ -298,7 +303,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getHobby().toLowerCase(Locale.getDefault()).contains(qh_text)) {
+                if (wp.getHobby().toLowerCase(Locale.getDefault()).contains(qh_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }
@@ -307,7 +312,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getTown().toLowerCase(Locale.getDefault()).contains(qtn_text)) {
+                if (wp.getTown().toLowerCase(Locale.getDefault()).contains(qtn_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }
@@ -316,7 +321,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getCounty().toLowerCase(Locale.getDefault()).contains(qc_text)) {
+                if (wp.getCounty().toLowerCase(Locale.getDefault()).contains(qc_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }
@@ -325,7 +330,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
             for (Ld wp : arraylist) {
 
-                if (wp.getCountry().toLowerCase(Locale.getDefault()).contains(qcy_text)) {
+                if (wp.getCountry().toLowerCase(Locale.getDefault()).contains(qcy_text) && !listdata.contains(wp)) {
                     listdata.add(wp);
                 }
             }

@@ -56,6 +56,10 @@ public class Mega_Login extends AppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        if (savedInstanceState != null) {
+            return;
+        }
         // "photo" opens Photo and "welcome" opens Welcome. Any other stored value leaves the
         // placeholder empty.
         if (Preference_Util.getInstance(this).getLogger().equals("photo")) {

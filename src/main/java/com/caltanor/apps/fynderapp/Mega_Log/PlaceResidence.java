@@ -75,9 +75,9 @@ public class PlaceResidence extends AppCompatActivity {
 
         name.setText(Preference_Util.getInstance(this).getFullName());
 
-        // The user's stored category list is read first, so the new choice is appended to it. Only
-        // a successful fetch of an existing document reaches dialog_loader. In every other case
-        // the loading indicator stays visible.
+        // The user's stored category list is read first, so the new choice is appended to it once.
+        // Only a successful fetch of an existing document reaches dialog_loader. In every other
+        // case the loading indicator stays visible.
         service.setOnClickListener(v -> {
             avi.setVisibility(View.VISIBLE);
 
@@ -88,8 +88,9 @@ public class PlaceResidence extends AppCompatActivity {
                     if (document.exists()) {
                         try {
                             // The stored "category" field replaces the cleared list. The unchecked
-                            // cast expects a list of strings.
+                            // cast expects a list of strings; a document without one starts empty.
                             category = (ArrayList<String>) document.get("category");
+                            if (category == null) category = new ArrayList<>();
                             dialog_loader();
                         } catch (Exception e) {
                         }
@@ -166,9 +167,9 @@ public class PlaceResidence extends AppCompatActivity {
 
                                                             kref = "Fynder/Main/Users";
                                                             // The top-level choice ("Goods") is appended to
-                                                            // category. The specific good is stored separately
+                                                            // category once. The specific good is stored separately
                                                             // under "goods".
-                                                            category.add(item);
+                                                            if (!category.contains(item)) category.add(item);
                                                             DocumentReference sfDocRef = db.collection(kref).document(mAuth.getCurrentUser().getUid());
                                                             Map<String, Object> map = new HashMap<>();
                                                             map.put("full_name", fullname);
@@ -228,7 +229,7 @@ public class PlaceResidence extends AppCompatActivity {
                                             String pof = Preference_Util.getInstance(PlaceResidence.this).getAreaOfResidence();
 
                                             kref = "Fynder/Main/Users";
-                                            category.add(item);
+                                            if (!category.contains(item)) category.add(item);
                                             DocumentReference sfDocRef1 = db.collection(kref).document(mAuth.getCurrentUser().getUid());
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("full_name", fullname);
@@ -270,7 +271,7 @@ public class PlaceResidence extends AppCompatActivity {
                                     String pof = Preference_Util.getInstance(PlaceResidence.this).getAreaOfResidence();
 
                                     kref = "Fynder/Main/Users";
-                                    category.add(item);
+                                    if (!category.contains(item)) category.add(item);
                                     DocumentReference sfDocRef = db.collection(kref).document(mAuth.getCurrentUser().getUid());
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("full_name", fullname);

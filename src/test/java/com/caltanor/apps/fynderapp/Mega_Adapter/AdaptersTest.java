@@ -1,8 +1,11 @@
 package com.caltanor.apps.fynderapp.Mega_Adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,10 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanor.apps.fynderapp.AppTest;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -54,7 +60,7 @@ public class AdaptersTest extends AppTest {
     }
 
     @Test
-    public void reAdapterShowsTheThirdCategoryAndFiltersByNameExactCategoryOrArea() {
+    public void reAdapterShowsTheThirdCategoryAndFiltersByNameCategoryOrArea() {
         Ld ann = row("Ann", "Nyeri");
         Ld ben = row("Ben", "Kisumu");
         ben.getCategory().set(2, "Mason");
@@ -64,15 +70,43 @@ public class AdaptersTest extends AppTest {
         ReAdapter.MyHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
         adapter.onBindViewHolder(holder, 1);
         assertEquals("Mason", holder.service.getText().toString());
+        ann.getCategory().remove(2);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", holder.service.getText().toString());
 
-        adapter.filter("be", context);
+        adapter.filter("ben", context);
         assertEquals(Arrays.asList(ben), shown);
         adapter.filter("Mason", context);
         assertEquals(Arrays.asList(ben), shown);
-        adapter.filter("mason", context);
-        assertEquals(Arrays.asList(), shown);
+        adapter.filter("maso", context);
+        assertEquals(Arrays.asList(ben), shown);
         adapter.filter("nyer", context);
         assertEquals(Arrays.asList(ann), shown);
+    }
+
+    @Test
+    public void aRowRecycledForAnItemWithoutAPhotoKeepsNoneOfTheEarlierPhoto() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File photo = new File(context.getCacheDir(), "ann.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyAdapter adapter = new RecyAdapter(Arrays.asList(row("ann", "", "profile", photo.getPath()), row("ben", "")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        RecyAdapter.MyHolder holder = adapter.onCreateViewHolder(parent, 0);
+        parent.addView(holder.itemView);
+
+        adapter.onBindViewHolder(holder, 0);
+        for (int wait = 0; wait < 250 && holder.pi.getDrawable() == null; wait++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        assertNotNull(holder.pi.getDrawable());
+        adapter.onBindViewHolder(holder, 1);
+        idle(1000);
+        assertNull(holder.pi.getDrawable());
     }
 
     @Test

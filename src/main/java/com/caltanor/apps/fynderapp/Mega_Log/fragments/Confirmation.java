@@ -55,6 +55,8 @@ public class Confirmation extends Fragment {
     String code = "";
     PhoneAuthProvider.ForceResendingToken mResendToken;
     AVLoadingIndicatorView avi;
+    Handler dialogHandler = new Handler();
+    CountDownTimer countDown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,11 +129,15 @@ public class Confirmation extends Fragment {
                     // This local shadows the `code` field. The field, not this SMS code, is what
                     // signInWithPhoneAuthCredential saves.
                     String code = credential.getSmsCode();
-                    // Instant verification can complete without an SMS code. In that case nothing
-                    // here runs and the dialog stays open.
+                    // A dialog still waiting to be shown is dropped. Instant verification can
+                    // complete without an SMS code; then the credential itself signs in.
+                    dialogHandler.removeCallbacksAndMessages(null);
                     if (code != null) {
                         pinEntry.setText(code);
                         verifyVerificationCode(code);
+                        dg1.dismiss();
+                    } else {
+                        signInWithPhoneAuthCredential(credential);
                         dg1.dismiss();
                     }
                 }
@@ -221,7 +227,7 @@ public class Confirmation extends Fragment {
         final ProgressBar pg1 = (ProgressBar) dg1.findViewById(R.id.pg1);
         // Counts down 19 s in 1 s ticks. Integer division truncates, so 18500 ms shows "Continue
         // in 00:18". Seconds are not zero-padded, so 9 s shows "00:9".
-        CountDownTimer countDown = new CountDownTimer(19000, 1000) {
+        countDown = new CountDownTimer(19000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -249,10 +255,9 @@ public class Confirmation extends Fragment {
             }
 
         }.start();
-        Handler handler1 = new Handler();
         // The dialog is made non-cancelable, so it closes only through the resend button or
         // auto-verification. The transparent window leaves only the layout's own drawing visible.
-        handler1.postDelayed(() -> {
+        dialogHandler.postDelayed(() -> {
             dg1.setCancelable(false);
             dg1.getWindow().setBackgroundDrawable(new
                     ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -260,6 +265,16 @@ public class Confirmation extends Fragment {
         }, 2000);
     }
 
+
+    /**
+     * The countdown and the pending dialog end with the view; a new view starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDown.cancel();
+        dialogHandler.removeCallbacksAndMessages(null);
+    }
 
     //verifying entered OTP
     private void verifyVerificationCode(String code) {

@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Collects the date of birth and refuses birth years of 2002 or later. It then creates a blank
+ * Collects the date of birth and refuses users under 18 on today's date. It then creates a blank
  * profile for the signed-in user and opens PlaceResidence.
  */
 public class DateofBirth extends Fragment {
@@ -117,8 +117,8 @@ public class DateofBirth extends Fragment {
                 // other failure in this handler, is swallowed and the click does nothing.
                 SimpleDateFormat inp = new SimpleDateFormat("dd/MM/yyyy");
                 Date mytime = inp.parse(dat.getText().toString());
-                // Formatting and re-parsing today drops the time of day. Only the year is read
-                // from it.
+                // Formatting and re-parsing today drops the time of day, so a birthday that falls
+                // today counts as passed.
                 Date cd = inp.parse(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(mytime);
@@ -126,13 +126,15 @@ public class DateofBirth extends Fragment {
                 Calendar ca2 = Calendar.getInstance();
                 ca2.setTime(cd);
                 int current_year = ca2.get(Calendar.YEAR);
-                // The cutoff is the fixed year 2002, not an age computed from today's date.
-                if (dob_year >= 2002) {
+                // The age is the year difference, one less while this year's birthday is to come.
+                int age = current_year - dob_year;
+                cal.add(Calendar.YEAR, age);
+                if (cal.getTime().after(cd)) age--;
+                if (age < 18) {
                     Toast.makeText(getActivity(), "You Have Not Attained the Minimum Age Requirements!", Toast.LENGTH_LONG).show();
                 } else {
-                    // Stores the year difference only. Birth year Y with current year Y+20 gives
-                    // "20", whether or not this year's birthday has passed.
-                    Preference_Util.getInstance(getActivity()).setDateOfBirth(String.valueOf(current_year-dob_year));
+                    // The age, not the date, is what is stored as the date of birth.
+                    Preference_Util.getInstance(getActivity()).setDateOfBirth(String.valueOf(age));
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
                     // Every profile field starts empty. "counter_day" holds the string "null", not

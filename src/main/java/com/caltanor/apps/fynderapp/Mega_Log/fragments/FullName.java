@@ -82,11 +82,12 @@ public class FullName extends Fragment {
             public void onClick(View v) {
                 String user_name = edt.getText().toString();
                 // Any one listed symbol rejects the name, so "Ann-Marie" fails on '-'. Characters
-                // outside the class, such as '_' or '"', pass. An empty name passes both checks
-                // and is saved.
+                // outside the class, such as '_' or '"', pass. An empty name is refused.
                 Pattern pattern = Pattern.compile("[$&+,:;=\\\\?@#|/'<>.^*()%!-]");
                 Matcher matcher = pattern.matcher(user_name);
-                if(matcher.find()) {
+                if(user_name.isEmpty()) {
+                    edt.setError("ENTER YOUR NAME");
+                } else if(matcher.find()) {
                     edt.setError("NO SYMBOLS ALLOWED");
                 } else if (user_name.matches(".*\\d.*")){
                     edt.setError("DO NOT USE NUMBERS");
