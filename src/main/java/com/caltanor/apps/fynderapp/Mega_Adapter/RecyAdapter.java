@@ -226,9 +226,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
                 // Categories are matched as one string with each entry on its own line, so a
                 // one-line query matches within a single category.
-                ArrayList<String> a = wp.getCategory();
-                String[] ar = a.toArray(new String[a.size()]);
-                String b = TextUtils.join("\n", ar);
+                String b = TextUtils.join("\n", wp.getCategory());
 
                 // The else-if chain adds each item at most once, in snapshot order.
                 if (wp.getFull_Name().toLowerCase(Locale.getDefault()).contains(charText1)) {

@@ -135,11 +135,10 @@ public class Confirmation extends Fragment {
                     if (code != null) {
                         pinEntry.setText(code);
                         verifyVerificationCode(code);
-                        dg1.dismiss();
                     } else {
                         signInWithPhoneAuthCredential(credential);
-                        dg1.dismiss();
                     }
+                    dg1.dismiss();
                 }
 
                 @Override
