@@ -88,7 +88,7 @@ public class ReAdapter extends RecyclerView.Adapter<ReAdapter.MyHolder> implemen
         public MyHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            service = (TextView) view.findViewById(R.id.service);
+            service = view.findViewById(R.id.service);
 
         }
         @Override

@@ -196,11 +196,11 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
         public MyHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            full_name = (TextView) view.findViewById(R.id.full_name);
-            location = (TextView) view.findViewById(R.id.location);
-            category = (TextView) view.findViewById(R.id.category);
-            pi = (CircleImageView) view.findViewById(R.id.pi);
-            all = (LinearLayout) view.findViewById(R.id.all);
+            full_name = view.findViewById(R.id.full_name);
+            location = view.findViewById(R.id.location);
+            category = view.findViewById(R.id.category);
+            pi = view.findViewById(R.id.pi);
+            all = view.findViewById(R.id.all);
 
         }
 

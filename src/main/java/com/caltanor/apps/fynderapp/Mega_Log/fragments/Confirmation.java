@@ -62,13 +62,13 @@ public class Confirmation extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_confirmation, container, false);
-        confirm = (Button) view.findViewById(R.id.confirm_phone);
+        confirm = view.findViewById(R.id.confirm_phone);
         db = FirebaseFirestore.getInstance();
         mAuth = FirebaseAuth.getInstance();
         dg1 = new Dialog(getActivity());
         dg1.setContentView(R.layout.confirmation_sent);
-        avi = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
-        off = (LinearLayout) view.findViewById(R.id.off);
+        avi = view.findViewById(R.id.avi);
+        off = view.findViewById(R.id.off);
         sendVerificationCode(Preference_Util.getInstance(getActivity()).getPhone());
         Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
@@ -81,7 +81,7 @@ public class Confirmation extends Fragment {
 
 
         confirm.setEnabled(false);
-        pinEntry = (PinEntryEditText) view.findViewById(R.id.pinview);
+        pinEntry = view.findViewById(R.id.pinview);
         if (pinEntry != null) {
             pinEntry.setOnPinEnteredListener(new PinEntryEditText.OnPinEnteredListener() {
                 @Override
@@ -222,8 +222,8 @@ public class Confirmation extends Fragment {
                     TaskExecutors.MAIN_THREAD,
                     mCallbacks);        // OnVerificationStateChangedCallbacks
         }
-        final Button button = (Button) dg1.findViewById(R.id.count_down);
-        final ProgressBar pg1 = (ProgressBar) dg1.findViewById(R.id.pg1);
+        final Button button = dg1.findViewById(R.id.count_down);
+        final ProgressBar pg1 = dg1.findViewById(R.id.pg1);
         // Counts down 19 s in 1 s ticks. Integer division truncates, so 18500 ms shows "Continue
         // in 00:18". Seconds are not zero-padded, so 9 s shows "00:9".
         countDown = new CountDownTimer(19000, 1000) {

@@ -49,10 +49,10 @@ public class DateofBirth extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dateof_birth, container, false);
-        dat = (EditText) view.findViewById(R.id.date);
-        login = (Button) view.findViewById(R.id.login);
-        off = (LinearLayout) view.findViewById(R.id.off);
-        avi = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+        dat = view.findViewById(R.id.date);
+        login = view.findViewById(R.id.login);
+        off = view.findViewById(R.id.off);
+        avi = view.findViewById(R.id.avi);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

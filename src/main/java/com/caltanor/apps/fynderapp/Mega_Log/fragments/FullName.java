@@ -35,9 +35,9 @@ public class FullName extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_full__name, container, false);
-        edt = (EditText) view.findViewById(R.id.user);
-        login = (Button) view.findViewById(R.id.login);
-        off = (LinearLayout) view.findViewById(R.id.off);
+        edt = view.findViewById(R.id.user);
+        login = view.findViewById(R.id.login);
+        off = view.findViewById(R.id.off);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
