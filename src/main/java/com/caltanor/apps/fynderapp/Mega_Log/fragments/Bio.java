@@ -56,7 +56,7 @@ public class Bio extends Fragment {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Below API 22 the older Resources.getDrawable(int) is used. The grey background
                 // set here is replaced by pink-orange in afterTextChanged during the same edit.
-                if (Build.VERSION.SDK_INT < 22) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                     login.setBackground(getResources().getDrawable(R.drawable.button_rounded_corners_grey));
                 } else {
                     login.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.button_rounded_corners_grey));
@@ -75,7 +75,7 @@ public class Bio extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (Build.VERSION.SDK_INT < 22) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                     login.setBackground(getResources().getDrawable(R.drawable.button_round_corners_pink_orange));
                 } else {
                     login.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.button_round_corners_pink_orange));

@@ -88,7 +88,7 @@ public class DateofBirth extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Below API 22 the Resources call is used. From 22 on, ContextCompat resolves the
                 // drawable against the activity's theme.
-                if(Build.VERSION.SDK_INT < 22){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
                     login.setBackground(getResources().getDrawable(R.drawable.button_round_corners_pink_orange));
                 }
                 else {
@@ -98,7 +98,7 @@ public class DateofBirth extends Fragment {
                 login.setEnabled(true);
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if(Build.VERSION.SDK_INT < 22){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
                     login.setBackground(getResources().getDrawable(R.drawable.button_rounded_corners_grey));
                 }
                 else {

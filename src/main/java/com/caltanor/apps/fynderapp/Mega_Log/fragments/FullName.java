@@ -54,7 +54,7 @@ public class FullName extends Fragment {
         edt.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if(Build.VERSION.SDK_INT < 22){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
                     login.setBackground(getResources().getDrawable(R.drawable.button_round_corners_pink_orange));
                 }
                 else {
@@ -64,7 +64,7 @@ public class FullName extends Fragment {
                 login.setEnabled(true);
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if(Build.VERSION.SDK_INT < 22){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
                     login.setBackground(getResources().getDrawable(R.drawable.button_rounded_corners_grey));
                 }
                 else {
