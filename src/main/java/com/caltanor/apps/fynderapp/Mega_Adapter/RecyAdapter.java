@@ -122,8 +122,6 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
         holder.itemView.setTag(data);
         try {
 
-            RequestOptions requestOption = new RequestOptions().centerCrop().fitCenter();
-
             RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(75,3));
 
             // Show a blurred image first, then swap in the sharp one after a delay
@@ -138,7 +136,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             // Handler() uses the current thread's looper, and Glide reports
                             // readiness on the main thread, so one second later Picasso loads the

@@ -118,8 +118,7 @@ public class PlaceResidence extends AppCompatActivity {
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.d("Firestore", document.getId() + " => " + document.getData());
                                 try {
-                                    String get = document.getData().get("name").toString();
-                                    items2.add(get);
+                                    items2.add(document.getData().get("name").toString());
                                 } catch (Exception e) {
                                 }
                             }
@@ -148,8 +147,7 @@ public class PlaceResidence extends AppCompatActivity {
                                                         for (QueryDocumentSnapshot document : task.getResult()) {
                                                             Log.d("Firestore", document.getId() + " => " + document.getData());
                                                             try {
-                                                                String get = document.getData().get("name").toString();
-                                                                items2.add(get);
+                                                                items2.add(document.getData().get("name").toString());
                                                             } catch (Exception e) {
                                                             }
                                                         }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.caltanor.apps.fynderapp.Mega_Utils.Preference_Util;
@@ -100,8 +99,7 @@ public class Bio extends Fragment {
      * addToBackStack(null) lets Back return to this bio step from the next fragment.
      */
     private void replaceFragment(Fragment fragment) {
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.your_placeholder, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -70,8 +70,7 @@ public class Confirmation extends Fragment {
         avi = view.findViewById(R.id.avi);
         off = view.findViewById(R.id.off);
         sendVerificationCode(Preference_Util.getInstance(getActivity()).getPhone());
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 avi.setVisibility(View.GONE);
@@ -230,7 +229,7 @@ public class Confirmation extends Fragment {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                button.setText("Continue in " + "00" + ":" + millisUntilFinished / 1000);
+                button.setText("Continue in 00:" + millisUntilFinished / 1000);
             }
 
             public void onFinish() {

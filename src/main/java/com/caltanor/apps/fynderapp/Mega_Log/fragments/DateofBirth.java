@@ -53,8 +53,7 @@ public class DateofBirth extends Fragment {
         login = view.findViewById(R.id.login);
         off = view.findViewById(R.id.off);
         avi = view.findViewById(R.id.avi);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 avi.setVisibility(View.GONE);

@@ -39,8 +39,7 @@ public class FullName extends Fragment {
         login = view.findViewById(R.id.login);
         off = view.findViewById(R.id.off);
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 off.setVisibility(View.VISIBLE);
@@ -93,8 +92,7 @@ public class FullName extends Fragment {
                     edt.setError("DO NOT USE NUMBERS");
                 } else {
                     Preference_Util.getInstance(getActivity()).setFullName(user_name);
-                    Gender gender = new Gender();
-                    replaceFragment(gender);
+                    replaceFragment(new Gender());
                 }
             }
         });
