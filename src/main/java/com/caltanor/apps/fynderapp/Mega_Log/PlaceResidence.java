@@ -43,15 +43,15 @@ public class PlaceResidence extends AppCompatActivity {
 
     Button done;
     SpinnerDialog spinnerDialog;
-    ArrayList<String> items2 = new ArrayList<>();
+    ArrayList<String> items = new ArrayList<>();
     ArrayList<String> category = new ArrayList<>();
     AVLoadingIndicatorView avi;
     FirebaseFirestore db;
     FirebaseAuth mAuth;
     EditText name, service, specify;
-    String kref;
+    String usersPath;
     Button login;
-    String goodsss, othersss;
+    String goods, others;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -112,17 +112,17 @@ public class PlaceResidence extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            // items2 is shared with the Goods dialog, so it is cleared before each
+                            // items is shared with the Goods dialog, so it is cleared before each
                             // fetch to keep earlier names from repeating.
-                            items2.clear();
+                            items.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 Log.d("Firestore", document.getId() + " => " + document.getData());
                                 try {
-                                    items2.add(document.getData().get("name").toString());
+                                    items.add(document.getData().get("name").toString());
                                 } catch (Exception e) {
                                 }
                             }
-                            spinnerDialog = new SpinnerDialog(PlaceResidence.this, items2, "Search and Select", "Close");
+                            spinnerDialog = new SpinnerDialog(PlaceResidence.this, items, "Search and Select", "Close");
                             spinnerDialog.setCancellable(true); // for cancellable
                             spinnerDialog.setShowKeyboard(false);// keyboard not opened by default
 
@@ -136,22 +136,22 @@ public class PlaceResidence extends AppCompatActivity {
                                     done.setVisibility(View.GONE);
                                     spinnerDialog.closeSpinerDialog();
                                     // This branch shows a second dialog listing Fynder/Main/Goods.
-                                    // It reuses items2 and replaces the spinnerDialog field.
+                                    // It reuses items and replaces the spinnerDialog field.
                                     db.collection("Fynder/Main/Goods")
                                             .get()
                                             .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                 @Override
                                                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
                                                     if (task.isSuccessful()) {
-                                                        items2.clear();
+                                                        items.clear();
                                                         for (QueryDocumentSnapshot document : task.getResult()) {
                                                             Log.d("Firestore", document.getId() + " => " + document.getData());
                                                             try {
-                                                                items2.add(document.getData().get("name").toString());
+                                                                items.add(document.getData().get("name").toString());
                                                             } catch (Exception e) {
                                                             }
                                                         }
-                                                        spinnerDialog = new SpinnerDialog(PlaceResidence.this, items2, "Search and Select", "Close");
+                                                        spinnerDialog = new SpinnerDialog(PlaceResidence.this, items, "Search and Select", "Close");
                                                         spinnerDialog.setCancellable(true); // for cancellable
                                                         spinnerDialog.setShowKeyboard(false);// keyboard not opened by default
 
@@ -163,12 +163,12 @@ public class PlaceResidence extends AppCompatActivity {
                                                             String dof = Preference_Util.getInstance(PlaceResidence.this).getDateOfBirth();
                                                             String pof = Preference_Util.getInstance(PlaceResidence.this).getAreaOfResidence();
 
-                                                            kref = "Fynder/Main/Users";
+                                                            usersPath = "Fynder/Main/Users";
                                                             // The top-level choice ("Goods") is appended to
                                                             // category once. The specific good is stored separately
                                                             // under "goods".
                                                             if (!category.contains(item)) category.add(item);
-                                                            DocumentReference sfDocRef = db.collection(kref).document(mAuth.getCurrentUser().getUid());
+                                                            DocumentReference userRef = db.collection(usersPath).document(mAuth.getCurrentUser().getUid());
                                                             Map<String, Object> map = new HashMap<>();
                                                             map.put("full_name", fullname);
                                                             map.put("phone_number", phone);
@@ -186,7 +186,7 @@ public class PlaceResidence extends AppCompatActivity {
                                                             // fails if the user document does not exist. Its
                                                             // result is not awaited; the fixed delay below is
                                                             // the only wait before leaving.
-                                                            sfDocRef.update(map);
+                                                            userRef.update(map);
 
                                                             // Home opens after 3000 ms. NEW_TASK together with
                                                             // CLEAR_TASK removes this activity and the rest of
@@ -215,10 +215,10 @@ public class PlaceResidence extends AppCompatActivity {
                                         if (!specify.getText().toString().equals("")) {
                                             done.setVisibility(View.GONE);
                                             avi.setVisibility(View.VISIBLE);
-                                            DocumentReference sfDocRef = db.collection("Fynder/Main/Other").document();
-                                            HashMap<String, Object> ma = new HashMap<>();
-                                            ma.put("name", specify.getText().toString());
-                                            sfDocRef.set(ma);
+                                            DocumentReference otherRef = db.collection("Fynder/Main/Other").document();
+                                            HashMap<String, Object> otherDoc = new HashMap<>();
+                                            otherDoc.put("name", specify.getText().toString());
+                                            otherRef.set(otherDoc);
 
                                             String fullname = Preference_Util.getInstance(PlaceResidence.this).getFullName();
                                             String phone = Preference_Util.getInstance(PlaceResidence.this).getPhone();
@@ -226,9 +226,9 @@ public class PlaceResidence extends AppCompatActivity {
                                             String dof = Preference_Util.getInstance(PlaceResidence.this).getDateOfBirth();
                                             String pof = Preference_Util.getInstance(PlaceResidence.this).getAreaOfResidence();
 
-                                            kref = "Fynder/Main/Users";
+                                            usersPath = "Fynder/Main/Users";
                                             if (!category.contains(item)) category.add(item);
-                                            DocumentReference sfDocRef1 = db.collection(kref).document(mAuth.getCurrentUser().getUid());
+                                            DocumentReference userRef = db.collection(usersPath).document(mAuth.getCurrentUser().getUid());
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("full_name", fullname);
                                             map.put("phone_number", phone);
@@ -243,7 +243,7 @@ public class PlaceResidence extends AppCompatActivity {
                                             map.put("other", specify.getText().toString());
                                             map.put("counter_day", "null");
                                             map.put("date", new Date());
-                                            sfDocRef1.update(map);
+                                            userRef.update(map);
 
                                             // Unlike the other two branches, this one opens Home
                                             // at once with no delay.
@@ -268,9 +268,9 @@ public class PlaceResidence extends AppCompatActivity {
                                     String dof = Preference_Util.getInstance(PlaceResidence.this).getDateOfBirth();
                                     String pof = Preference_Util.getInstance(PlaceResidence.this).getAreaOfResidence();
 
-                                    kref = "Fynder/Main/Users";
+                                    usersPath = "Fynder/Main/Users";
                                     if (!category.contains(item)) category.add(item);
-                                    DocumentReference sfDocRef = db.collection(kref).document(mAuth.getCurrentUser().getUid());
+                                    DocumentReference userRef = db.collection(usersPath).document(mAuth.getCurrentUser().getUid());
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("full_name", fullname);
                                     map.put("phone_number", phone);
@@ -281,7 +281,7 @@ public class PlaceResidence extends AppCompatActivity {
                                     map.put("category", category);
                                     map.put("counter_day", "null");
                                     map.put("date", new Date());
-                                    sfDocRef.update(map);
+                                    userRef.update(map);
 
                                     new Handler().postDelayed(() -> {
                                         Intent i = new Intent(PlaceResidence.this, Home.class);
