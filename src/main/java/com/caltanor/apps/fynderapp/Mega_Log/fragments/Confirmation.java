@@ -50,7 +50,7 @@ public class Confirmation extends Fragment {
     PinEntryEditText pinEntry;
     String mVerificationId;
     LinearLayout off;
-    Dialog dg1;
+    Dialog codeDialog;
     FirebaseFirestore db;
     String code = "";
     PhoneAuthProvider.ForceResendingToken mResendToken;
@@ -65,8 +65,8 @@ public class Confirmation extends Fragment {
         confirm = view.findViewById(R.id.confirm_phone);
         db = FirebaseFirestore.getInstance();
         mAuth = FirebaseAuth.getInstance();
-        dg1 = new Dialog(getActivity());
-        dg1.setContentView(R.layout.confirmation_sent);
+        codeDialog = new Dialog(getActivity());
+        codeDialog.setContentView(R.layout.confirmation_sent);
         avi = view.findViewById(R.id.avi);
         off = view.findViewById(R.id.off);
         sendVerificationCode(Preference_Util.getInstance(getActivity()).getPhone());
@@ -137,7 +137,7 @@ public class Confirmation extends Fragment {
                     } else {
                         signInWithPhoneAuthCredential(credential);
                     }
-                    dg1.dismiss();
+                    codeDialog.dismiss();
                 }
 
                 @Override
@@ -221,8 +221,8 @@ public class Confirmation extends Fragment {
                     TaskExecutors.MAIN_THREAD,
                     mCallbacks);        // OnVerificationStateChangedCallbacks
         }
-        final Button button = dg1.findViewById(R.id.count_down);
-        final ProgressBar pg1 = dg1.findViewById(R.id.pg1);
+        final Button button = codeDialog.findViewById(R.id.count_down);
+        final ProgressBar pg1 = codeDialog.findViewById(R.id.pg1);
         // Counts down 19 s in 1 s ticks. Integer division truncates, so 18500 ms shows "Continue
         // in 00:18". Seconds are not zero-padded, so 9 s shows "00:9".
         countDown = new CountDownTimer(19000, 1000) {
@@ -244,7 +244,7 @@ public class Confirmation extends Fragment {
                         // Runs a fresh request with no resend token. That also starts a new timer
                         // and shows the dialog again 2 s later.
                         sendVerificationCode(Preference_Util.getInstance(getActivity()).getPhone());
-                        dg1.dismiss();
+                        codeDialog.dismiss();
                     });
 
                 } catch (Exception e) {
@@ -256,10 +256,10 @@ public class Confirmation extends Fragment {
         // The dialog is made non-cancelable, so it closes only through the resend button or
         // auto-verification. The transparent window leaves only the layout's own drawing visible.
         dialogHandler.postDelayed(() -> {
-            dg1.setCancelable(false);
-            dg1.getWindow().setBackgroundDrawable(new
+            codeDialog.setCancelable(false);
+            codeDialog.getWindow().setBackgroundDrawable(new
                     ColorDrawable(android.graphics.Color.TRANSPARENT));
-            dg1.show();
+            codeDialog.show();
         }, 2000);
     }
 
@@ -291,12 +291,12 @@ public class Confirmation extends Fragment {
                         off.setVisibility(View.GONE);
                         // Keyed by phone number. set() replaces the whole document with the uid,
                         // the watched `code` value and the sign-in time.
-                        DocumentReference mytrans1 = db.collection("Fynder/Main/Auth").document(Preference_Util.getInstance(getActivity()).getPhone());
-                        Map<String, Object> useral = new HashMap<>();
-                        useral.put("uid", mAuth.getCurrentUser().getUid());
-                        useral.put("code", code);
-                        useral.put("date", new Date());
-                        mytrans1.set(useral);
+                        DocumentReference authRef = db.collection("Fynder/Main/Auth").document(Preference_Util.getInstance(getActivity()).getPhone());
+                        Map<String, Object> authDoc = new HashMap<>();
+                        authDoc.put("uid", mAuth.getCurrentUser().getUid());
+                        authDoc.put("code", code);
+                        authDoc.put("date", new Date());
+                        authRef.set(authDoc);
 
                         // Whether a profile exists decides the route. An existing one opens Home
                         // with a cleared task, so back cannot return here. Otherwise onboarding
