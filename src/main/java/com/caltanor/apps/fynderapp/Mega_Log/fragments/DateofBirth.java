@@ -138,23 +138,23 @@ public class DateofBirth extends Fragment {
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
                     // Every profile field starts empty. "counter_day" holds the string "null", not
                     // a null value.
-                    Map<String, Object> mysyst = new HashMap<>();
-                    mysyst.put("full_name","");
-                    mysyst.put("phone_number","");
-                    mysyst.put("gender", "");
-                    mysyst.put("date_of_birth","");
-                    mysyst.put("area", "");
-                    mysyst.put("profile","");
-                    mysyst.put("category", new ArrayList<String>());
-                    mysyst.put("goods","");
-                    mysyst.put("other","");
-                    mysyst.put("counter_day","null");
-                    mysyst.put("date", new Date());
+                    Map<String, Object> userDoc = new HashMap<>();
+                    userDoc.put("full_name","");
+                    userDoc.put("phone_number","");
+                    userDoc.put("gender", "");
+                    userDoc.put("date_of_birth","");
+                    userDoc.put("area", "");
+                    userDoc.put("profile","");
+                    userDoc.put("category", new ArrayList<String>());
+                    userDoc.put("goods","");
+                    userDoc.put("other","");
+                    userDoc.put("counter_day","null");
+                    userDoc.put("date", new Date());
 
                     // set() overwrites any existing profile under this uid. With no signed-in
                     // user, the NullPointerException is caught above and nothing is written.
-                    DocumentReference mySystem = db.collection("Fynder/Main/Users").document(mAuth.getCurrentUser().getUid());
-                    mySystem.set(mysyst);
+                    DocumentReference userRef = db.collection("Fynder/Main/Users").document(mAuth.getCurrentUser().getUid());
+                    userRef.set(userDoc);
 
                     // Navigates without waiting for the write to finish.
                     Intent intent = new Intent(getActivity(), PlaceResidence.class);
