@@ -114,8 +114,8 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
         }
 
         // Joins the categories, e.g. ["Plumber", "Driver"] becomes "Plumber, Driver".
-        String data_spacer = TextUtils.join(", ",data.getCategory());
-        holder.category.setText(data_spacer);
+        String categories = TextUtils.join(", ",data.getCategory());
+        holder.category.setText(categories);
 
         // Any exception during image setup is swallowed, so the texts set above still show.
         // The row's item is kept on the holder so that a delayed load can tell it was recycled.
@@ -224,13 +224,13 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.MyHolder> impl
 
                 // Categories are matched as one string with each entry on its own line, so a
                 // one-line query matches within a single category.
-                String b = TextUtils.join("\n", wp.getCategory());
+                String categories = TextUtils.join("\n", wp.getCategory());
 
                 // The else-if chain adds each item at most once, in snapshot order.
                 if (wp.getFull_Name().toLowerCase(Locale.getDefault()).contains(charText1)) {
                     listdata.add(wp);
                 }
-                else if (b.toLowerCase(Locale.getDefault()).contains(charText1)) {
+                else if (categories.toLowerCase(Locale.getDefault()).contains(charText1)) {
                     listdata.add(wp);
                 }
                 else if (wp.getArea().toLowerCase(Locale.getDefault()).contains(charText1)) {
